@@ -1,0 +1,93 @@
+package com.peldetra.plugins;
+
+import android.content.Intent;
+
+import java.util.LinkedList;
+
+public class CAMPurchases implements IPurchases 
+{
+	// field
+	public static int result = 1;
+	public static LinkedList<String> restoreds = new LinkedList<String>();
+	
+	private String publicKey;
+	
+	@Override
+	public void init(String _publicKey, String folder) 
+	{
+		publicKey = _publicKey;
+	}
+
+	@Override
+	public void release() 
+	{
+	}
+	
+	@Override
+	public void buy(String _id) 
+	{
+		Plugins.addDebug("Purchase AM start buy");
+		result = 0;
+		
+		Intent activity = new Intent(Plugins.getActivity(), CAMActivity.class);
+		activity.putExtra( CAMActivity.INTENT_PUBLIC_KEY, publicKey );
+		activity.putExtra( CAMActivity.INTENT_ACTION, CAMActivity.ACTION_BUY);
+		activity.putExtra( CAMActivity.PURCHASE_ID, _id );
+		Plugins.getActivity().startActivity(activity);
+	}
+
+	@Override
+	public void restore() 
+	{
+		Plugins.addDebug("Purchase AM start restore");
+		result = 0;	
+		
+		Intent activity = new Intent( Plugins.getActivity().getApplicationContext(), CAMActivity.class);
+		activity.putExtra( CAMActivity.INTENT_PUBLIC_KEY, publicKey );
+		activity.putExtra( CAMActivity.INTENT_ACTION, CAMActivity.ACTION_RESTORE);
+		Plugins.getActivity().startActivity(activity);
+	}
+	
+	@Override
+	public String robRestored() 
+	{
+		return restoreds.size() > 0 ? restoreds.removeFirst() : "";
+	}
+	
+	@Override
+	public void checkPurchases()
+	{
+		result = 2;
+	}
+	
+	@Override
+	public String robPurchases()
+	{	
+		return "";
+	}
+
+	@Override
+	public void checkSupported() 
+	{
+		Plugins.addDebug("Purchase AM start check support");
+		result = 1;		
+	}
+
+	@Override
+	public int getResult()
+	{
+		return result;
+	}
+
+	@Override
+	public void onAppResume() 
+	{
+		
+	}
+
+	@Override
+	public boolean isNeedPopup() 
+	{
+		return false;
+	}
+}
