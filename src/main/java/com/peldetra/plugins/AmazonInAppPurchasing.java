@@ -70,7 +70,7 @@ public class AmazonInAppPurchasing implements IPurchases
 	@Override
 	public int getResult()
 	{
-		if(buy)
+		if(buy && result == 0) // still waiting for the answer
 		{
 			long divTime = (System.currentTimeMillis() - startTime) / 1000 ;
 			

@@ -269,9 +269,9 @@ public class COdnoclassniki {
 	        		// remove game friends from uids
 	        		if (!friendsInApp.isEmpty()){
 	        			for (int i = 0; i < friendsInApp.size(); i++){
-	        				// Removing an id leaves an empty slot, so "11,22,33" minus "22"
-	        				// becomes "11,,33". The steps below collapse and trim the commas.
-	        				uidsOfFriends = uidsOfFriends.replace(friendsInApp.get(i), "");
+	        				// Only a whole id between commas is removed, so "112,12,7" minus "12"
+	        				// becomes ",112,7,". The steps below collapse and trim the commas.
+	        				uidsOfFriends = ("," + uidsOfFriends + ",").replace("," + friendsInApp.get(i) + ",", ",");
 	        			}
 	        		}
 	        		

@@ -14,6 +14,21 @@ public interface IPurchases {
 		public static final int SAMSUNG = 4;
 	}
 	
+	/**
+	 * Result codes of getResult.
+	 */
+	public static class RESULT {
+		public static String toString(int result) {
+			switch (result) {
+			case 0: return "PENDING";
+			case 1: return "SUCCESS";
+			case 2: return "FAIL";
+			case 3: return "CANCELED";
+			default: return String.valueOf(result);
+			}
+		}
+	}
+	
 	// global maker's params
 	public void init(String privateStr1, String privateStr2);
 	public void release();

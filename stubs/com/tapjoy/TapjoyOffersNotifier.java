@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Tapjoy's TapjoyOffersNotifier callback.
+ */
+package com.tapjoy;
+
+public interface TapjoyOffersNotifier {
+	
+	void getOffersResponse();
+	
+	void getOffersResponseFailed(String error);
+}
