@@ -33,7 +33,7 @@ public class Plasma {
 	}
 	
 	public boolean requestPurchaseItem(final int transactionId, String itemId) {
-		final int status = answers.containsKey(itemId) ? answers.get(itemId) : UNPAID;
+		final int status = answers.getOrDefault(itemId, UNPAID);
 		final PurchasedItemInformation information = status == 0 ? new PurchasedItemInformation() : null;
 		new Handler(Looper.getMainLooper()).post(
 				() -> listener.onPurchaseItemFinished(transactionId, status, information));

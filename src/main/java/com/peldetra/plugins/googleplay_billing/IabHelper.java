@@ -160,10 +160,12 @@ public class IabHelper {
 		
 		IabResult result;
 		Purchase purchase = null;
+		int response = data == null ? BILLING_RESPONSE_RESULT_USER_CANCELED
+				: data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
 		if (data == null || resultCode != Activity.RESULT_OK) {
 			result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Purchase canceled.");
-		} else if (data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK) != BILLING_RESPONSE_RESULT_OK) {
-			result = new IabResult(data.getIntExtra(RESPONSE_CODE, 0), "Purchase failed.");
+		} else if (response != BILLING_RESPONSE_RESULT_OK) {
+			result = new IabResult(response, "Purchase failed.");
 		} else {
 			purchase = verifiedPurchase(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
 			result = purchase != null
