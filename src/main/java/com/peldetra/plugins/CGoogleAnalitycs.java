@@ -28,7 +28,7 @@ public class CGoogleAnalitycs
 		  
 		  if (null != campaign) 
 		  {
-		    tracker.setCampaign(theLaunchUri.getPath());
+		    tracker.setCampaign(theLaunchUri.toString());
 		  } 
 		  else 
 		  {

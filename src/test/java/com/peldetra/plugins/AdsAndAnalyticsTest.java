@@ -36,7 +36,7 @@ public class AdsAndAnalyticsTest extends GameTest {
 	public void analyticsTakesCampaignOrReferrerFromTheLaunchUri() {
 		launchWith("sd://start/promo?utm_source=mail");
 		launchWith("sd://start?referrer=friend");
-		assertTrue(log("GAV2").contains("UA-TEST-1: campaign /promo"));
+		assertTrue(log("GAV2").contains("UA-TEST-1: campaign sd://start/promo?utm_source=mail"));
 		assertTrue(log("GAV2").contains("UA-TEST-1: referrer friend"));
 	}
 	
