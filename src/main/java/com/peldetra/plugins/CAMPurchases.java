@@ -29,11 +29,11 @@ public class CAMPurchases implements IPurchases
 		Plugins.addDebug("Purchase AM start buy");
 		result = 0;
 		
-		Intent activity = new Intent(Plugins.getActivity(), CAMActivity.class);
-		activity.putExtra( CAMActivity.INTENT_PUBLIC_KEY, publicKey );
-		activity.putExtra( CAMActivity.INTENT_ACTION, CAMActivity.ACTION_BUY);
-		activity.putExtra( CAMActivity.PURCHASE_ID, _id );
-		Plugins.getActivity().startActivity(activity);
+		Intent intent = new Intent(Plugins.getActivity(), CAMActivity.class);
+		intent.putExtra( CAMActivity.INTENT_PUBLIC_KEY, publicKey );
+		intent.putExtra( CAMActivity.INTENT_ACTION, CAMActivity.ACTION_BUY);
+		intent.putExtra( CAMActivity.PURCHASE_ID, _id );
+		Plugins.getActivity().startActivity(intent);
 	}
 
 	@Override
@@ -42,10 +42,10 @@ public class CAMPurchases implements IPurchases
 		Plugins.addDebug("Purchase AM start restore");
 		result = 0;	
 		
-		Intent activity = new Intent( Plugins.getActivity().getApplicationContext(), CAMActivity.class);
-		activity.putExtra( CAMActivity.INTENT_PUBLIC_KEY, publicKey );
-		activity.putExtra( CAMActivity.INTENT_ACTION, CAMActivity.ACTION_RESTORE);
-		Plugins.getActivity().startActivity(activity);
+		Intent intent = new Intent( Plugins.getActivity().getApplicationContext(), CAMActivity.class);
+		intent.putExtra( CAMActivity.INTENT_PUBLIC_KEY, publicKey );
+		intent.putExtra( CAMActivity.INTENT_ACTION, CAMActivity.ACTION_RESTORE);
+		Plugins.getActivity().startActivity(intent);
 	}
 	
 	@Override
