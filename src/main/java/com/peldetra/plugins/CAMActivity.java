@@ -147,8 +147,7 @@ public class CAMActivity extends Activity
 				
 				while (i.hasNext()) 
 				{
-					String tmp = i.next();
-					find = purchaseId.equals( tmp );
+					find = purchaseId.equals( i.next() );
 					
 					if(find)
 					{					

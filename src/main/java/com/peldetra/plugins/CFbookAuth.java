@@ -115,14 +115,13 @@ public class CFbookAuth extends Activity
 	
 	private void initLogin()
 	{
-		String [] tmp = 
+		mPermissions = new String[]
 		{
 				"publish_stream",
 				"user_likes",
 				"read_stream"		
 		};
 		
-		mPermissions = tmp;
 		mHandler = new Handler();
 		
 		CFbSessionEvents.addAuthListener(mSessionListener);

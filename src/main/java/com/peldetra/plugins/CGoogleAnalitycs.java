@@ -36,7 +36,7 @@ public class CGoogleAnalitycs
 		    
 		    if (null != referrer) 
 		    {
-		      tracker.setReferrer(theLaunchUri.getQueryParameter("referrer"));
+		      tracker.setReferrer(referrer);
 		    }
 		  }
 		}
